@@ -1,0 +1,156 @@
+package com.valbetor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.valbetor.data.Model_Article;
+import com.valbetor.data.Model_Article_Simple;
+import com.valbetor.views.SquareImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for article titles with a title search filter. data is the list on screen; allData
+ * keeps the full list the filter searches and is never reassigned after construction.
+ */
+public class Adapter_List_Articles extends ArrayAdapter<Model_Article_Simple> {
+
+    private int layoutResourceId;
+    private Context context;
+    private ArrayList<Model_Article_Simple> data;
+    private ArrayList<Model_Article_Simple> allData;
+    private ItemFilter filter = new ItemFilter();
+
+    public Adapter_List_Articles(Context context, int layoutResourceId, ArrayList<Model_Article_Simple> data) {
+        super(context, layoutResourceId, data);
+        this.layoutResourceId = layoutResourceId;
+        this.context = context;
+        this.data = data;
+        this.allData = data;
+    }
+
+    /**
+     * Counts data rather than the list given to the superclass, so the row count follows the last
+     * filter result.
+     */
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View row = convertView;
+        ViewHolder holder;
+
+        if (row == null) {
+
+            // The context must be an Activity, or this cast fails.
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
+
+            holder = new ViewHolder();
+            holder.card = (CardView) row.findViewById(R.id.listitem_articles_card);
+            holder.textView = (TextView) row.findViewById(R.id.listitem_articles_tv);
+            holder.idTv = (TextView) row.findViewById(R.id.listitem_articles_id_tv);
+            holder.listitem_articles_fave_iv = (SquareImageView) row.findViewById(R.id.listitem_articles_fave_iv);
+
+            row.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
+
+        Model_Article_Simple item = data.get(position);
+        // Card colour follows the category. A category other than these three leaves the card
+        // colour unchanged.
+        if (item.getCategory() == Model_Article.Category.BEFORE_PREGNANCY) {
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.mtrl_purple_deep_sec));
+
+        } else if (item.getCategory() == Model_Article.Category.WHILE_PREGNANCY) {
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.green_dark));
+
+        } else if (item.getCategory() == Model_Article.Category.AFTER_PREGNANCY) {
+            holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.mtrl_teal_prim));
+        }
+
+        holder.textView.setText(item.getTitle());
+        holder.idTv.setText(String.valueOf(item.getId()));
+        // The icon is set or cleared on every bind because rows are reused.
+        if (item.isFave()) {
+            holder.listitem_articles_fave_iv.setImageResource(R.drawable.ic_favorite);
+        } else
+            holder.listitem_articles_fave_iv.setImageDrawable(null);
+
+        return row;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    private class ItemFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+
+            // constraint must not be null. Matching is a case-insensitive substring test on the
+            // title, so "ab" matches "Lab tests".
+            String filterString = constraint.toString().toLowerCase();
+
+            FilterResults results = new FilterResults();
+
+            final List<Model_Article_Simple> list = allData;
+
+            int count = list.size();
+            final ArrayList<Model_Article_Simple> nlist = new ArrayList<>(count);
+
+            String filterableString;
+
+            // An empty query returns allData itself rather than a copy, which shows the full list
+            // again.
+            if (filterString.length() == 0) {
+                results.values = allData;
+                results.count = allData.size();
+            } else {
+
+                for (int i = 0; i < count; i++) {
+                    filterableString = list.get(i).getTitle();
+                    if (filterableString.toLowerCase().contains(filterString)) {
+                        nlist.add(list.get(i));
+                    }
+                }
+
+                results.values = nlist;
+                results.count = nlist.size();
+            }
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Swaps the list read by getCount and getView, then redraws.
+            data = (ArrayList<Model_Article_Simple>) results.values;
+            notifyDataSetChanged();
+        }
+
+    }
+
+
+    static class ViewHolder {
+        CardView card;
+        TextView textView;
+        TextView idTv;
+        SquareImageView listitem_articles_fave_iv;
+    }
+
+}
