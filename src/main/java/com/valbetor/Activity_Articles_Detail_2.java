@@ -65,9 +65,9 @@ public class Activity_Articles_Detail_2 extends ActionBarActivity {
         //Middle Panel
         act_articles_det_middle_panel_title_tv.setText(item.getTitle());
         // The stored text holds the four characters backslash, r, backslash, n instead of a real
-        // line break. Each one becomes a newline before HTML parsing, and only the in-memory copy
+        // line break. Each one becomes a <br> before HTML parsing, and only the in-memory copy
         // changes.
-        item.setText(item.getText().replace("\\r\\n", "\n"));
+        item.setText(item.getText().replace("\\r\\n", "<br>"));
         act_articles_det_main_tv.setText(Html.fromHtml(item.getText()));
 
         //Actionbar

@@ -306,7 +306,7 @@ public class Fragment_SignUp_Four extends Fragment {
 	 */
 	private boolean isLeapYear(int year) {
 		int[] modulus_1244_to_1342 = { 1, 5, 9, 13, 17, 22, 26, 30 };
-		int[] modulus_1343_to_1472 = { 1, 5, 9, 13, 18, 22, 26, 30 };
+		int[] modulus_1343_to_1472 = { 1, 5, 9, 13, 17, 22, 26, 30 };
 		if (year >= 1244 && year <= 1342) {
 			for (int i : modulus_1244_to_1342)
 				if (year % 33 == i)

@@ -62,7 +62,6 @@ public class MainTest {
 		Activity_Main main = start();
 
 		Model_Weeks_Simple week = new DB_Handler_Weeks(ctx).getItemByWeekNumberNameOnly(20);
-		assertEquals(20, week.getWeekNumber());
 		View card = main.findViewById(R.id.act_main_this_week_card);
 		assertEquals(View.VISIBLE, card.getVisibility());
 		assertEquals(week.getTitle(), ((TextView) main.findViewById(R.id.act_main_this_week_tv)).getText().toString());

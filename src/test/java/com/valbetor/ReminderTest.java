@@ -88,7 +88,7 @@ public class ReminderTest {
 		idle();
 		assertEquals(2, lv.getAdapter().getCount());
 		int year = new JDF().getIranianYear();
-		String dated = new Model_Date(year, 1, 5).getWeekDayNameFa() + " ۵ فروردین " + fa("" + year);
+		String dated = new Model_Date(year, 1, 5).getWeekDayNameFa() + " ۵ " + Model_Date.getMonthNameFa(1) + " " + fa("" + year);
 		assertRow(lv, 0, "ویزیت پزشک", dated);
 		assertRow(lv, 1, "آزمایش خون", "هفته ۴ و ۱۲ بارداری");
 
