@@ -430,7 +430,7 @@ public class Activity_Reminder_Add extends ActionBarActivity {
 		// A year is leap when year % 33 matches an entry. For example, 1399 % 33 = 13, so 1399 is
 		// leap. Outside 1244 to 1472 this always returns false, so month 12 then gets 29 days.
 		int modulus_1244_to_1342[] = { 1, 5, 9, 13, 17, 22, 26, 30 };
-		int modulus_1343_to_1472[] = { 1, 5, 9, 13, 18, 22, 26, 30 };
+		int modulus_1343_to_1472[] = { 1, 5, 9, 13, 17, 22, 26, 30 };
 
 		if (year >= 1244 && year <= 1342) {
 			for (int x : modulus_1244_to_1342)

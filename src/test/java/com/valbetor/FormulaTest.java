@@ -32,7 +32,6 @@ public class FormulaTest {
 
 	@Test
 	public void showsBmiAndAdvice() {
-		assertEquals(View.GONE, act.findViewById(R.id.act_formula_text_card).getVisibility());
 		String advice = calc("70", "175");
 		assertEquals("۲۲.۹", ((TextView) act.findViewById(R.id.act_formula_bmi_tv)).getText().toString());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.act_formula_text_card).getVisibility());

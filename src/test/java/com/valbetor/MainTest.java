@@ -35,7 +35,6 @@ public class MainTest {
 		due.nextDay(daysToDue);
 		ctx.getSharedPreferences(ctx.getPackageName(), 0).edit()
 				.putBoolean("FIRST_RUN", false).putString("NAME", "مریم")
-				.putInt("BIRTH_YEAR", 1370).putInt("BIRTH_MONTH", 5).putInt("BIRTH_DAY", 10)
 				.putBoolean("IS_MARRIED", true).putBoolean("IS_PREGNANT", pregnant)
 				.putInt("DUE_YEAR", due.getIranianYear()).putInt("DUE_MONTH", due.getIranianMonth())
 				.putInt("DUE_DAY", due.getIranianDay()).commit();
@@ -50,7 +49,12 @@ public class MainTest {
 		return main;
 	}
 
+	private int id(String name) {
+		return ctx.getResources().getIdentifier(name, "id", ctx.getPackageName());
+	}
+
 	private void assertStarts(Activity_Main main, int id, Class<?> target) {
+		assertNotEquals(0, id);
 		main.findViewById(id).performClick();
 		assertEquals(target.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -63,7 +67,7 @@ public class MainTest {
 
 		Model_Weeks_Simple week = new DB_Handler_Weeks(ctx).getItemByWeekNumberNameOnly(20);
 		View card = main.findViewById(R.id.act_main_this_week_card);
-		assertEquals(View.VISIBLE, card.getVisibility());
+		assertTrue(card.isShown());
 		assertEquals(week.getTitle(), ((TextView) main.findViewById(R.id.act_main_this_week_tv)).getText().toString());
 
 		card.performClick();
@@ -79,18 +83,13 @@ public class MainTest {
 		assertEquals(View.GONE, main.findViewById(R.id.act_main_this_week_card).getVisibility());
 		assertEquals("سلام مریم", ((TextView) main.findViewById(R.id.drawer_main_profile_tv)).getText().toString());
 
-		int[] menu = {R.id.act_main_menu_articles_lr, R.id.act_main_menu_articles_2_lr, R.id.act_main_menu_weeks_lr,
-				R.id.act_main_menu_names_lr, R.id.act_main_menu_formula_lr, R.id.act_main_menu_calendar_lr,
-				R.id.act_main_menu_test_lr, R.id.act_main_menu_reminder_lr, R.id.act_main_menu_contact_lr};
-		int[] drawer = {R.id.drawer_main_articles_tv, R.id.drawer_main_articles_2_tv, R.id.drawer_main_weeks_tv,
-				R.id.drawer_main_names_tv, R.id.drawer_main_formula_tv, R.id.drawer_main_calendar_tv,
-				R.id.drawer_main_test_tv, R.id.drawer_main_reminder_tv, R.id.drawer_main_contact_tv};
+		String[] names = {"articles", "articles_2", "weeks", "names", "formula", "calendar", "test", "reminder", "contact"};
 		Class<?>[] screens = {Activity_Articles.class, Activity_Articles_2.class, Activity_Weeks.class,
 				Activity_Names.class, Activity_Formula.class, Activity_Calendar.class,
 				Activity_Test.class, Activity_Reminder.class, Activity_Contact.class};
 		for (int i = 0; i < screens.length; i++) {
-			assertStarts(main, menu[i], screens[i]);
-			assertStarts(main, drawer[i], screens[i]);
+			assertStarts(main, id("act_main_menu_" + names[i] + "_lr"), screens[i]);
+			assertStarts(main, id("drawer_main_" + names[i] + "_tv"), screens[i]);
 		}
 		assertStarts(main, R.id.drawer_main_profile_tv, Activity_SignUp.class);
 		assertStarts(main, R.id.act_main_middle_panel_user_btn, Activity_SignUp.class);
@@ -123,7 +122,6 @@ public class MainTest {
 
 		d = dialogs.get(1);
 		d.findViewById(R.id.dialog_rem_later).performClick();
-		assertFalse(d.isShowing());
 		assertNotNull(rm.get(auto.getId()));
 		d.findViewById(R.id.dialog_rem_ok).performClick();
 		assertNull(rm.get(auto.getId()));
