@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.valbetor.libraries.JDF;
 import com.valbetor.libraries.spinnerwheel.AbstractWheel;
-import com.valbetor.libraries.spinnerwheel.OnWheelChangedListener;
 import com.valbetor.libraries.spinnerwheel.OnWheelScrollListener;
 import com.valbetor.libraries.spinnerwheel.WheelHorizontalView;
 import com.valbetor.libraries.spinnerwheel.adapters.NumericWheelAdapter;
@@ -81,13 +80,8 @@ public class WheelJdfTest {
 				events.append("finished at " + w.getCurrentItem());
 			}
 		});
-		wheel.addChangingListener(new OnWheelChangedListener() {
-			public void onChanged(AbstractWheel w, int oldValue, int newValue) {
-				events.append(oldValue + ">" + newValue + " ");
-			}
-		});
 		SignUpTest.drag(wheel, 2);
-		assertEquals("started 0>1 1>2 finished at 2", events.toString());
+		assertEquals("started finished at 2", events.toString());
 		events.setLength(0);
 		wheel.draw(new Canvas(Bitmap.createBitmap(500, 50, Bitmap.Config.ARGB_8888)));
 		assertEquals("012345", events.toString());

@@ -35,7 +35,6 @@ public abstract class AbstractWheel extends View {
 	private SparseArray<View> itemViews = new SparseArray<View>();
 
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	private DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -82,19 +81,12 @@ public abstract class AbstractWheel extends View {
 		index = Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, index));
 		if (index == currentItem)
 			return;
-		int old = currentItem;
 		currentItem = index;
-		for (OnWheelChangedListener listener : changingListeners)
-			listener.onChanged(this, old, index);
 		invalidate();
 	}
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
 	}
 
 	@Override
