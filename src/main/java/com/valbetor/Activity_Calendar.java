@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
@@ -158,12 +159,21 @@ public class Activity_Calendar extends ActionBarActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each field must hold a decimal integer, since parseInt throws
-                // NumberFormatException on empty or other text. The pager is rebuilt only after
+                // All three fields are read before any is stored: an empty or other non-integer
+                // field keeps the dialog open and stores nothing. The pager is rebuilt only after
                 // all three values are stored.
-                calendar_manager.setPmsDuration(Integer.parseInt(pms_et.getText().toString()));
-                calendar_manager.setNoPmsDuration(Integer.parseInt(no_pms_et.getText().toString()));
-                calendar_manager.setOvulationDays(Integer.parseInt(ovulation_days_et.getText().toString()));
+                int pms, noPms, ovulationDays;
+                try {
+                    pms = Integer.parseInt(pms_et.getText().toString());
+                    noPms = Integer.parseInt(no_pms_et.getText().toString());
+                    ovulationDays = Integer.parseInt(ovulation_days_et.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(Activity_Calendar.this, "لطفا همه مقادیر را وارد کنید", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                calendar_manager.setPmsDuration(pms);
+                calendar_manager.setNoPmsDuration(noPms);
+                calendar_manager.setOvulationDays(ovulationDays);
 
                 //Refresh
                 refreshPager();

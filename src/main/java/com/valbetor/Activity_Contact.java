@@ -1,5 +1,6 @@
 package com.valbetor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -81,12 +82,15 @@ public class Activity_Contact extends ActionBarActivity {
 
     private void openSms() {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-        // This intent has a type but no URI, and the "address" extra prefills the recipient. There
-        // is no installed-handler check here, so startActivity throws ActivityNotFoundException if
-        // nothing resolves it.
+        // This intent has a type but no URI, and the "address" extra prefills the recipient. When
+        // nothing resolves it, a toast says so.
         smsIntent.setType("vnd.android-dir/mms-sms");
         smsIntent.putExtra("address", SMS_NUMBER);
-        startActivity(smsIntent);
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.act_contact_sms_not_found_error), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void openEmail() {

@@ -66,11 +66,20 @@ public class Activity_Formula extends ActionBarActivity {
 							.show();
 				} else {
 
-					float height = Float.parseFloat(act_formula_height_et
-							.getText().toString());
+					float height;
+					float weight;
+					try {
+						height = Float.parseFloat(act_formula_height_et
+								.getText().toString());
 
-					float weight = Float.parseFloat(act_formula_weight_et
-							.getText().toString());
+						weight = Float.parseFloat(act_formula_weight_et
+								.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(Activity_Formula.this,
+								"لطفا قد و وزن خود را درست وارد کنید", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 
 					// height is entered in centimetres
 					height /= 100;
@@ -78,6 +87,13 @@ public class Activity_Formula extends ActionBarActivity {
 					// Height is now in metres, so this is weight over height squared: 70 kg at 175
 					// cm gives 70 / 3.0625 ≈ 22.857.
 					BMI = weight / (height * height);
+					// A zero height gives an infinite or NaN BMI, which has no decimal form.
+					if (Float.isInfinite(BMI) || Float.isNaN(BMI)) {
+						Toast.makeText(Activity_Formula.this,
+								"لطفا قد و وزن خود را درست وارد کنید", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 
 					// Rounds half up to one decimal, so 22.857 becomes 22.9.
 					BMI = round(BMI, 1);

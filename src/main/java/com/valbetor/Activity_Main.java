@@ -145,10 +145,11 @@ public class Activity_Main extends ActionBarActivity {
                 int diff = (view.getBottom() - (act_main_middle_panel_sv.getHeight() + act_main_middle_panel_sv.getScrollY()));
 
                 // The flag makes the slide-in start when the bottom is reached, not again on every
-                // later scroll event once the background is shown.
+                // later scroll event while it runs or once the background is shown.
                 if (diff <= 0 && !abarHasBackGround) {
                     //bottom reached: show the actionbar background with a slide in animation
                     act_main_abar_color_bg_v.setVisibility(View.INVISIBLE);
+                    abarHasBackGround = true;
                     Animation logoMoveAnimation = AnimationUtils.loadAnimation(Activity_Main.this, R.anim.abar_bg_slide_in);
                     act_main_abar_color_bg_v.startAnimation(logoMoveAnimation);
                     logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -165,12 +166,12 @@ public class Activity_Main extends ActionBarActivity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             act_main_abar_color_bg_v.setVisibility(View.VISIBLE);
-                            abarHasBackGround = true;
                         }
                     });
                 } else if (diff > 0 && abarHasBackGround) {
-                    // Scrolling back up from the bottom hides the background at once, without
-                    // animation, and lets the next arrival animate again.
+                    // Scrolling back up from the bottom stops a running slide-in and hides the
+                    // background at once, and lets the next arrival animate again.
+                    act_main_abar_color_bg_v.clearAnimation();
                     act_main_abar_color_bg_v.setVisibility(View.INVISIBLE);
                     abarHasBackGround = false;
                 }

@@ -485,6 +485,10 @@ public class Activity_Reminder_Add extends ActionBarActivity {
 			final TextView tv = (TextView) row
 					.findViewById(R.id.dialog_rem_pregweeks_item_tv);
 			tv.setText(fixNumber(data.get(position)));
+			// a rebuilt row shows whether its week is chosen
+			if (weeks.contains(position + 1))
+				tv.setBackgroundColor(context.getResources().getColor(
+						R.color.white_transparent));
 			tv.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,11 @@ public class Adapter_List_Calendar extends ArrayAdapter<Model_Date> {
 
         String[] weekDays = {"شنبه", "1شنبه", "2شنبه", "3شنبه", "4شنبه", "5شنبه", "جمعه"};
 
+        // A recycled row still holds its last cell's colour, today mark and click listener.
+        holder.bg.setBackgroundResource(0);
+        holder.underline.setVisibility(View.INVISIBLE);
+        holder.tv.setOnClickListener(null);
+
         // Header cells take their label from weekDays by position and cannot be touched.
         if (position < 7) {
 
@@ -84,11 +90,13 @@ public class Adapter_List_Calendar extends ArrayAdapter<Model_Date> {
             // Shifts the position past the 7 header cells: position 9 reads data[2].
             final int pos = position - 7;
             final Model_Date d = data.get(pos);
+            holder.tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
             // A day of 0 marks a cell with no date. It only gets touch disabled and no text.
             if (d.getDay() == 0) {
 
                 holder.tbh.disableTouch(true);
+                holder.tv.setText("");
 
             } else {
 

@@ -72,8 +72,8 @@ public class Reminder_Manager {
                 String strR="لطفا با مراجعه به بخش "+context.getResources().getString(R.string.act_main_menu_item_test);
                 strR+=" از انجام آزمایش های مربوط به هفته های ";
                 ArrayList<Integer> dontShowInThisWeeks=new ArrayList<>();
-                // Weeks outside these ranges (for example 14, 15, 35) add nothing. The reminder is
-                // then saved with an empty week list and no week numbers in its text.
+                // Weeks outside these ranges (for example 14, 15, 35) add nothing, and then no
+                // pregnancy reminder is saved.
                 int this_week=getPregWeek(context);
                 if(this_week>=6 && this_week<=10)
                 {
@@ -125,16 +125,19 @@ public class Reminder_Manager {
                     strR+=" 36,37,38,39,40 ";
                 }
                 strR+=" بارداری اطمینان حاصل کنید.";
-                // The week list becomes the reminder's pregnancyWeeks, not its dontShowInThisWeeks
-                // field. Its length decides in the OK handler whether the reminder is kept or
-                // removed.
-                Model_Reminder reminder=new Model_Reminder(context,strR, convertIntegers(dontShowInThisWeeks));
-                // test_page is sent to Activity_Test as SET_CURRENT_PAGE_KEY: 0 after 40, 1 before
-                // 40, 2 pregnancy, 3 pre-pregnancy, 4 pre-marriage.
-                reminder.test_page=2;
-                reminder.visible=false;
-                all.add(reminder);
-                Log.e("AUTO_IsPreg",reminder.toString());
+                if(!dontShowInThisWeeks.isEmpty())
+                {
+                    // The week list becomes the reminder's pregnancyWeeks, not its dontShowInThisWeeks
+                    // field. Its length decides in the OK handler whether the reminder is kept or
+                    // removed.
+                    Model_Reminder reminder=new Model_Reminder(context,strR, convertIntegers(dontShowInThisWeeks));
+                    // test_page is sent to Activity_Test as SET_CURRENT_PAGE_KEY: 0 after 40, 1 before
+                    // 40, 2 pregnancy, 3 pre-pregnancy, 4 pre-marriage.
+                    reminder.test_page=2;
+                    reminder.visible=false;
+                    all.add(reminder);
+                    Log.e("AUTO_IsPreg",reminder.toString());
+                }
             }
 
             else if(Age<=50 && Fragment_SignUp_Three.getIsPregnant(context)==false)

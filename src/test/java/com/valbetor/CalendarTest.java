@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.valbetor.libraries.JDF;
 
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,11 @@ public class CalendarTest {
 		assertEquals("24", noPms.getText().toString());
 		assertEquals("14", ((EditText) dialog.findViewById(R.id.dialog_cal_ovulation_days_et)).getText().toString());
 		pms.setText("6");
+		noPms.setText("");
+		dialog.findViewById(R.id.dialog_cal_ok).performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals("لطفا همه مقادیر را وارد کنید", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs.contains("PMS_DURATION"));
 		noPms.setText("30");
 		dialog.findViewById(R.id.dialog_cal_ok).performClick();
 
@@ -130,6 +139,36 @@ public class CalendarTest {
 		assertEquals("[]", prefs.getString("ALL_PMS_STARTS", null));
 		assertNull(color(act, 1));
 		assertNull(color(act, 23));
+	}
+
+	@Test
+	public void recycledCellsKeepNoMarkOfTheirLastDay() {
+		prefs.edit().putBoolean("NEED_CAL_TUT", false).commit();
+		Activity_Calendar act = start();
+		Model_Date marked = new Model_Date();
+		marked.setToday(true);
+		marked.isOvulation = true;
+		ArrayList<Model_Date> days = new ArrayList<>(Arrays.asList(marked, new Model_Date(1400, 1, 2), new Model_Date(0, 0, 0, "")));
+		Adapter_List_Calendar adapter = new Adapter_List_Calendar(act, R.layout.listitem_calendar, days);
+		GridView grid = new GridView(act);
+		View fresh = adapter.getView(8, null, grid);
+
+		View cell = adapter.getView(7, null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.listitem_cal_underline).getVisibility());
+		adapter.getView(8, cell, grid);
+		assertNull(cell.findViewById(R.id.listitem_cal_bg_v).getBackground());
+		assertEquals(View.INVISIBLE, cell.findViewById(R.id.listitem_cal_underline).getVisibility());
+
+		adapter.getView(9, cell, grid);
+		TextView tv = (TextView) cell.findViewById(R.id.listitem_cal_main_tv);
+		assertEquals("", tv.getText().toString());
+		tv.performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		View header = adapter.getView(0, null, grid);
+		adapter.getView(8, header, grid);
+		assertEquals(((TextView) fresh.findViewById(R.id.listitem_cal_main_tv)).getTextSize(),
+				((TextView) header.findViewById(R.id.listitem_cal_main_tv)).getTextSize(), 0f);
 	}
 
 	private static Model_Date plus(Model_Date start, int days) {

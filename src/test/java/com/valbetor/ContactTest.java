@@ -45,5 +45,9 @@ public class ContactTest {
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("vnd.android-dir/mms-sms", i.getType());
 		assertEquals("+15550100200", i.getStringExtra("address"));
+
+		shadowOf(act.getApplication()).checkActivities(true);
+		act.findViewById(R.id.act_contact_sms_ll).performClick();
+		assertEquals(act.getString(R.string.act_contact_sms_not_found_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -59,4 +59,14 @@ public class FormulaTest {
 			assertEquals(c[0], act.getString(id), calc(c[0], "100"));
 		}
 	}
+
+	@Test
+	public void unusableNumbersShowAToast() {
+		String[][] cases = {{"70", "."}, {".", "175"}, {"70", "0"}};
+		for (String[] c : cases) {
+			calc(c[0], c[1]);
+			assertEquals("لطفا قد و وزن خود را درست وارد کنید", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(View.GONE, act.findViewById(R.id.act_formula_text_card).getVisibility());
+	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -79,6 +80,8 @@ public class ReminderTest {
 		GridView grid = (GridView) d.findViewById(R.id.dialog_rem_pregweeks_gv);
 		assertEquals(40, grid.getAdapter().getCount());
 		grid.getChildAt(3).performClick();
+		assertEquals(add.getResources().getColor(R.color.white_transparent),
+				((ColorDrawable) grid.getAdapter().getView(3, null, grid).getBackground()).getColor());
 		grid.getChildAt(11).performClick();
 		d.findViewById(R.id.dialog_rem_pregweeks_ok_tv).performClick();
 		add.findViewById(R.id.act_remadd_save_tv).performClick();
@@ -121,6 +124,30 @@ public class ReminderTest {
 
 		assertFalse(add.isFinishing());
 		assertTrue(new Reminder_Manager(add).getAll().isEmpty());
+	}
+
+	@Test
+	public void autoPregnancyReminderOnlyForWeeksWithTests() {
+		Context c = RuntimeEnvironment.getApplication();
+		// whole weeks left to the due day's midnight: 185 days ahead is week 14, 199 is week 12
+		for (int days : new int[] { 185, 199 }) {
+			JDF due = new JDF();
+			due.nextDay(days);
+			c.getSharedPreferences(c.getPackageName(), 0).edit().putBoolean("IS_MARRIED", true)
+					.putBoolean("IS_PREGNANT", true).putInt("DUE_YEAR", due.getIranianYear())
+					.putInt("DUE_MONTH", due.getIranianMonth()).putInt("DUE_DAY", due.getIranianDay()).commit();
+			Reminder_Manager.addAutoReminders(c);
+			ArrayList<Model_Reminder> weeks = new ArrayList<>();
+			for (Model_Reminder r : new Reminder_Manager(c).getAll())
+				if (r.isDateIsPreg())
+					weeks.add(r);
+			if (days == 185) {
+				assertTrue(weeks.isEmpty());
+			} else {
+				assertEquals(1, weeks.size());
+				assertArrayEquals(new int[] { 11, 12, 13 }, weeks.get(0).getPregnancyWeeks());
+			}
+		}
 	}
 
 	@Test
