@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.gc.materialdesign.views.ButtonFloat;
 import com.valbetor.data.DB_Helper_Articles;
@@ -71,7 +72,8 @@ public class Activity_Articles extends ActionBarActivity {
 
         // check if DB exists or not
         if (!DB_Helper_Articles.checkDataBase(this)) {
-            new CopyDBTask().execute();
+            copyDBTask = new CopyDBTask();
+            copyDBTask.execute();
         } else {
             // if db has been copied already
             createPager();
@@ -171,11 +173,24 @@ public class Activity_Articles extends ActionBarActivity {
         act_articles_drawer = (RelativeLayout) findViewById(R.id.act_articles_drawer);
     }
 
+    private CopyDBTask copyDBTask;
+
+    @Override
+    protected void onDestroy() {
+        // The copy itself runs on, but its dialog and what it builds belong to this screen.
+        if (copyDBTask != null) {
+            copyDBTask.cancel(false);
+            if (copyDBTask.dialog != null && copyDBTask.dialog.isShowing())
+                copyDBTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // copy articles db from assets to app's db dir
     private class CopyDBTask extends AsyncTask<Void, Void, String> {
 
         /**
-         * Created in onPreExecute and dismissed in onPostExecute, both on the UI thread.
+         * Created in onPreExecute and dismissed in onPostExecute or onDestroy, all on the UI thread.
          */
         private ProgressDialog dialog;
 
@@ -196,11 +211,12 @@ public class Activity_Articles extends ActionBarActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             try {
-                // On IOException the error is only logged and null is returned. onPostExecute
-                // still runs and builds the pager.
+                // On IOException the error is logged and returned, and onPostExecute builds no
+                // pager.
                 DB_Helper_Articles.copyDataBase(Activity_Articles.this);
             } catch (IOException e) {
                 Log.e("ERROR COPYING", "ERROR : " + e.getMessage());
+                return "ERROR : " + e.getMessage();
             }
             return null;
         }
@@ -211,6 +227,12 @@ public class Activity_Articles extends ActionBarActivity {
             // The isShowing check skips a dialog that is already gone.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (result != null) {
+                // a failed copy leaves no database, so the screen has nothing to show
+                Toast.makeText(Activity_Articles.this, "خطا در بارگذاری داده ها", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
 
             // Runs on the UI thread after doInBackground returns, so the adapter reads the copied

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.valbetor.data.DB_Helper_Articles_2;
 import com.valbetor.libraries.PagerSlidingTabStrip;
@@ -71,7 +72,8 @@ public class Activity_Articles_2 extends ActionBarActivity {
 
         // check if DB exists or not
         if (!DB_Helper_Articles_2.checkDataBase(this)) {
-            new CopyDBTask().execute();
+            copyDBTask = new CopyDBTask();
+            copyDBTask.execute();
         } else {
             // if db has been copied already
             createPager();
@@ -150,6 +152,19 @@ public class Activity_Articles_2 extends ActionBarActivity {
         act_articles_2_drawer = (RelativeLayout) findViewById(R.id.act_articles_2_drawer);
     }
 
+    private CopyDBTask copyDBTask;
+
+    @Override
+    protected void onDestroy() {
+        // The copy itself runs on, but its dialog and what it builds belong to this screen.
+        if (copyDBTask != null) {
+            copyDBTask.cancel(false);
+            if (copyDBTask.dialog != null && copyDBTask.dialog.isShowing())
+                copyDBTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // copy articles db from assets to app's db dir
     private class CopyDBTask extends AsyncTask<Void, Void, String> {
 
@@ -171,10 +186,11 @@ public class Activity_Articles_2 extends ActionBarActivity {
         @Override
         protected String doInBackground(Void... arg0) {
             try {
-                // Failures are only logged. The pager is still built in onPostExecute.
+                // A failure is logged and returned, and onPostExecute builds no pager.
                 DB_Helper_Articles_2.copyDataBase(Activity_Articles_2.this);
             } catch (IOException e) {
                 Log.e("ERROR COPYING", "ERROR : " + e.getMessage());
+                return "ERROR : " + e.getMessage();
             }
             return null;
         }
@@ -184,6 +200,12 @@ public class Activity_Articles_2 extends ActionBarActivity {
             super.onPostExecute(result);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (result != null) {
+                // a failed copy leaves no database, so the screen has nothing to show
+                Toast.makeText(Activity_Articles_2.this, "خطا در بارگذاری داده ها", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
 
             // Runs on the UI thread once the copy has returned.

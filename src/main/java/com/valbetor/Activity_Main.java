@@ -224,7 +224,8 @@ public class Activity_Main extends ActionBarActivity {
             //check for db for simple weeks
             if (!DB_Helper_Weeks.checkDataBase(this)) {
                 //if there is no db for simple weeks then do that in another task
-                new CopyWeeksDBTask().execute();
+                copyWeeksDBTask = new CopyWeeksDBTask();
+                copyWeeksDBTask.execute();
             } else {
                 try {
                     defineThisWeek();
@@ -332,6 +333,19 @@ public class Activity_Main extends ActionBarActivity {
         act_main_this_week_card.setVisibility(View.VISIBLE);
     }
 
+    private CopyWeeksDBTask copyWeeksDBTask;
+
+    @Override
+    protected void onDestroy() {
+        // The copy itself runs on, but its dialog and what it builds belong to this screen.
+        if (copyWeeksDBTask != null) {
+            copyWeeksDBTask.cancel(false);
+            if (copyWeeksDBTask.dialog != null && copyWeeksDBTask.dialog.isShowing())
+                copyWeeksDBTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //----------------------- Copy weeks one time job.................
     private class CopyWeeksDBTask extends AsyncTask<Void, Void, String> {
         private ProgressDialog dialog;
@@ -352,6 +366,7 @@ public class Activity_Main extends ActionBarActivity {
                 DB_Helper_Weeks.copyDataBase(Activity_Main.this);
             } catch (IOException e) {
                 Log.e("ERROR COPYING", "ERROR : " + e.getMessage());
+                return "ERROR : " + e.getMessage();
             }
             return null;
         }
@@ -365,6 +380,9 @@ public class Activity_Main extends ActionBarActivity {
                     dialog.dismiss();
                 }
             }
+            // a failed copy leaves no weeks database, so the this-week card stays hidden
+            if (result != null)
+                return;
             try {
                 defineThisWeek();
             } catch (ParseException e) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.gc.materialdesign.views.ButtonFloat;
 import com.valbetor.data.DB_Helper_Names;
@@ -59,7 +60,8 @@ public class Activity_Names extends ActionBarActivity {
         // check for db
         if (!DB_Helper_Names.checkDataBase(this)) {
             // if there is no db then do that in another task
-            new CopyDBTask().execute();
+            copyDBTask = new CopyDBTask();
+            copyDBTask.execute();
         } else {
             createPager();
         }
@@ -79,6 +81,19 @@ public class Activity_Names extends ActionBarActivity {
         }
 
         super.onResume();
+    }
+
+    private CopyDBTask copyDBTask;
+
+    @Override
+    protected void onDestroy() {
+        // The copy itself runs on, but its dialog and what it builds belong to this screen.
+        if (copyDBTask != null) {
+            copyDBTask.cancel(false);
+            if (copyDBTask.dialog != null && copyDBTask.dialog.isShowing())
+                copyDBTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //----------------------- Copy names db one time job.................
@@ -101,6 +116,7 @@ public class Activity_Names extends ActionBarActivity {
                 DB_Helper_Names.copyDataBase(Activity_Names.this);
             } catch (IOException e) {
                 Log.e("ERROR COPYING", "ERROR : " + e.getMessage());
+                return "ERROR : " + e.getMessage();
             }
             return null;
         }
@@ -113,6 +129,12 @@ public class Activity_Names extends ActionBarActivity {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            }
+            if (result != null) {
+                // a failed copy leaves no database, so the screen has nothing to show
+                Toast.makeText(Activity_Names.this, "خطا در بارگذاری داده ها", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             //  create the pager
             createPager();

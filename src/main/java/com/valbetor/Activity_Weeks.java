@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valbetor.data.DB_Handler_Weeks;
 import com.valbetor.data.DB_Helper_Weeks;
@@ -71,7 +72,8 @@ public class Activity_Weeks extends ActionBarActivity {
         // list is built only after the copy finishes, in onPostExecute. Otherwise the list is
         // built right away.
         if (!DB_Helper_Weeks.checkDataBase(this)) {
-            new CopyDBTask().execute();
+            copyDBTask = new CopyDBTask();
+            copyDBTask.execute();
         } else {
             createList();
         }
@@ -147,6 +149,19 @@ public class Activity_Weeks extends ActionBarActivity {
 
     }
 
+    private CopyDBTask copyDBTask;
+
+    @Override
+    protected void onDestroy() {
+        // The copy itself runs on, but its dialog and what it builds belong to this screen.
+        if (copyDBTask != null) {
+            copyDBTask.cancel(false);
+            if (copyDBTask.dialog != null && copyDBTask.dialog.isShowing())
+                copyDBTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Copies the database file off the main thread, then builds the list once the copy is done.
      */
@@ -171,8 +186,9 @@ public class Activity_Weeks extends ActionBarActivity {
             try {
                 DB_Helper_Weeks.copyDataBase(Activity_Weeks.this);
             } catch (IOException e) {
-                // A failed copy is only logged. onPostExecute still calls createList afterwards.
+                // A failed copy is logged and returned, and onPostExecute builds no list.
                 Log.e("ERROR COPYING", "ERROR : " + e.getMessage());
+                return "ERROR : " + e.getMessage();
             }
             return null;
         }
@@ -183,6 +199,12 @@ public class Activity_Weeks extends ActionBarActivity {
             // The dialog is dismissed only if it is still on screen.
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
+            if (result != null) {
+                // a failed copy leaves no database, so the screen has nothing to show
+                Toast.makeText(Activity_Weeks.this, "خطا در بارگذاری داده ها", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             createList();
         }
     }

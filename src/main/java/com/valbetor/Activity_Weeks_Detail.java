@@ -179,12 +179,13 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
                 View view = act_weeks_det_middle_panel_sv.getChildAt(act_weeks_det_middle_panel_sv.getChildCount() - 1);
                 int diff = (view.getBottom() - (act_weeks_det_middle_panel_sv.getHeight() + act_weeks_det_middle_panel_sv.getScrollY()));
 
-                // The flag keeps the slide-in from restarting on every scroll event once the bar
-                // is coloured. It becomes true only when the animation ends.
+                // The flag keeps the slide-in from restarting on every scroll event once it has
+                // started. It becomes true when the animation starts.
                 if (diff <= 0 && !abarHasBackGround) {
                     // The view is hidden before the animation starts, so the background does not
                     // flash at its final place first.
                     act_weeks_det_abar_color_bg_v.setVisibility(View.INVISIBLE);
+                    abarHasBackGround = true;
                     Animation logoMoveAnimation = AnimationUtils.loadAnimation(Activity_Weeks_Detail.this, R.anim.abar_bg_slide_in);
                     act_weeks_det_abar_color_bg_v.startAnimation(logoMoveAnimation);
 
@@ -197,7 +198,6 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             act_weeks_det_abar_color_bg_v.setVisibility(View.VISIBLE);
-                            abarHasBackGround = true;
                         }
 
                         @Override
@@ -208,8 +208,9 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
 
 
                 } else if (diff > 0 && abarHasBackGround) {
-                    // When the user scrolls back up, the background is hidden at once, without an
-                    // animation.
+                    // When the user scrolls back up, a running slide-in stops and the background is
+                    // hidden at once, without an animation.
+                    act_weeks_det_abar_color_bg_v.clearAnimation();
                     act_weeks_det_abar_color_bg_v.setVisibility(View.INVISIBLE);
                     abarHasBackGround = false;
                 }
@@ -286,12 +287,11 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
     }
 
     /**
-     * The Handler is bound to the calling thread's looper, here the main thread, so the ViewPager
+     * The Handler is bound to the creating thread's looper, here the main thread, so the ViewPager
      * is only touched on the UI thread. Each run schedules the next one, whatever the value of
-     * stopChangingImage.
+     * stopChangingImage, until onDestroy removes it.
      */
     private void imageChanger(final int delayMillis) {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -309,6 +309,14 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
                 imageChanger(delayMillis);
             }
         }, delayMillis);
+    }
+
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

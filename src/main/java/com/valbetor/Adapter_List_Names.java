@@ -46,6 +46,14 @@ public class Adapter_List_Names extends ArrayAdapter<Model_Names_Simple> {
         return data.size();
     }
 
+    /**
+     * Also reads data, so a position matches the row shown under the current filter.
+     */
+    @Override
+    public Model_Names_Simple getItem(int position) {
+        return data.get(position);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 

@@ -66,6 +66,7 @@ public class Articles2Test {
 
         detail.findViewById(R.id.act_articles_det_abar_fave_btn).performClick();
         assertTrue(new DB_Handler_Articles_2(activity).getItem(2).isFave());
+        assertEquals("", new DB_Handler_Articles_2(activity).getItem(99).getTitle());
 
         controller.pause().resume();
         View first = row(lv, 0);

@@ -154,6 +154,7 @@ public class ArticlesTest {
 		assertEquals("4 6", ids(db.getAllNonFavesTitleOnly(1)));
 		assertTrue(db.getItem(5).isFave());
 		assertEquals(1, db.getItem(5).getCategory());
+		assertEquals("", db.getItem(99).getTitle());
 		assertEquals(1, db.getAllFaves().size());
 		assertEquals(9, db.getAllData().size());
 	}

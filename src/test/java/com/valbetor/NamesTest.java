@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -25,7 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +96,7 @@ public class NamesTest {
 		waitFor(() -> boys.getAdapter().getCount() == 2 && girls.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("آرش", "کوروش"), names(boys));
 		assertEquals(Arrays.asList("شیرین"), names(girls));
+		assertEquals("شیرین", ((Model_Names_Simple) girls.getItemAtPosition(0)).getItem());
 
 		girls.performItemClick(row(girls, 0), 0, 0);
 		Intent open = shadowOf(act).getNextStartedActivity();
@@ -119,6 +127,39 @@ public class NamesTest {
 		waitFor(() -> page(act, 1).getAdapter().getCount() == 1);
 		assertNotNull(((ImageView) row(page(act, 1), 0).findViewById(R.id.listitem_names_fave_iv)).getDrawable());
 		assertNull(((ImageView) row(page(act, 0), 0).findViewById(R.id.listitem_names_fave_iv)).getDrawable());
+	}
+
+	@Test
+	public void firstRunCopyFailsOrOutlivesTheScreen() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File blocker = new File(ctx.getDatabasePath("names.db").getPath() + ".tmp");
+		assertTrue(blocker.mkdirs());
+		final Activity_Names failed = Robolectric.buildActivity(Activity_Names.class).setup().get();
+		waitFor(failed::isFinishing);
+		assertEquals("خطا در بارگذاری داده ها", ShadowToast.getTextOfLatestToast());
+		assertNull(failed.getAct_names_pager_vp().getAdapter());
+		assertTrue(blocker.delete());
+
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<Activity_Names> left = Robolectric.buildActivity(Activity_Names.class).setup();
+		left.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(left.get().getAct_names_pager_vp().getAdapter());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void fontViewScalesLayoutSizeAndKeepsRegularUnbolded() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), Activity_Names_Details.class)
+				.putExtra("ID", "1").putExtra("GENDER", Model_Names.Gender.BOY);
+		TextView title = (TextView) Robolectric.buildActivity(Activity_Names_Details.class, open).setup().get()
+				.findViewById(R.id.act_names_title_tv);
+		// 28sp at density 3, times 0.85
+		assertEquals(71.4f, title.getTextSize(), 0.01f);
+		assertEquals(Typeface.NORMAL, title.getTypeface().getStyle());
 	}
 
 	@Test

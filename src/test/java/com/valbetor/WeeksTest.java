@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -83,6 +84,12 @@ public class WeeksTest {
 		assertEquals(0, vp.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(1, vp.getCurrentItem());
+		ActivityController<Activity_Weeks_Detail> closed = Robolectric.buildActivity(Activity_Weeks_Detail.class,
+				new Intent(ctx, Activity_Weeks_Detail.class).putExtra("ID", "20")).setup();
+		ViewPager closedVp = (ViewPager) closed.get().findViewById(R.id.act_weeks_det_header_image_vp);
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, closedVp.getCurrentItem());
 
 		View fave = detail.findViewById(R.id.act_weeks_det_abar_fave_btn);
 		fave.performClick();

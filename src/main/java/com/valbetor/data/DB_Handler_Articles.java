@@ -121,15 +121,19 @@ public class DB_Handler_Articles {
 			Cursor mCur = mDb.rawQuery(sql, null);
 			if (mCur!=null)
 			{
-				mCur.moveToFirst();
-				item = CursorToData(mCur);
+				// an id with no row leaves the empty item
+				if (mCur.moveToFirst())
+					item = CursorToData(mCur);
 				mCur.close();
 			}
-			close();
 		}
 		catch (SQLException mSQLException) 
 		{
 			throw mSQLException;
+		}
+		finally
+		{
+			close();
 		}
 		return item;
 	}

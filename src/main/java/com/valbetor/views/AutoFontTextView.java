@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.valbetor.R;
@@ -22,7 +23,7 @@ public class AutoFontTextView extends TextView {
         super(context);
         init();
         // Re-applies the current size so it is scaled by TEXT_SCALE too.
-        setTextSize(getTextSize());
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
 
     }
 
@@ -43,7 +44,7 @@ public class AutoFontTextView extends TextView {
         // Font choice depends on BOLD, so apply it after reading the attribute
         init();
 
-        setTextSize(getTextSize());
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
     }
 
     public AutoFontTextView(Context context, AttributeSet attrs, int defStyle){
@@ -61,7 +62,7 @@ public class AutoFontTextView extends TextView {
         // Font choice depends on BOLD, so apply it after reading the attribute
         init();
 
-        setTextSize(getTextSize());
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
     }
 
     /**
@@ -77,7 +78,7 @@ public class AutoFontTextView extends TextView {
         else {
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                     FONT);
-            setTypeface(tf, Typeface.BOLD);
+            setTypeface(tf, Typeface.NORMAL);
         }
     }
 
