@@ -340,8 +340,7 @@ public class Activity_Main extends ActionBarActivity {
         // The copy itself runs on, but its dialog and what it builds belong to this screen.
         if (copyWeeksDBTask != null) {
             copyWeeksDBTask.cancel(false);
-            if (copyWeeksDBTask.dialog != null && copyWeeksDBTask.dialog.isShowing())
-                copyWeeksDBTask.dialog.dismiss();
+            copyWeeksDBTask.dialog.dismiss();
         }
         super.onDestroy();
     }

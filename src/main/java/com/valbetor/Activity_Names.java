@@ -90,8 +90,7 @@ public class Activity_Names extends ActionBarActivity {
         // The copy itself runs on, but its dialog and what it builds belong to this screen.
         if (copyDBTask != null) {
             copyDBTask.cancel(false);
-            if (copyDBTask.dialog != null && copyDBTask.dialog.isShowing())
-                copyDBTask.dialog.dismiss();
+            copyDBTask.dialog.dismiss();
         }
         super.onDestroy();
     }
