@@ -150,9 +150,9 @@ public class Activity_Main extends ActionBarActivity {
                     //bottom reached: show the actionbar background with a slide in animation
                     act_main_abar_color_bg_v.setVisibility(View.INVISIBLE);
                     abarHasBackGround = true;
-                    Animation logoMoveAnimation = AnimationUtils.loadAnimation(Activity_Main.this, R.anim.abar_bg_slide_in);
-                    act_main_abar_color_bg_v.startAnimation(logoMoveAnimation);
-                    logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    Animation slideInAnimation = AnimationUtils.loadAnimation(Activity_Main.this, R.anim.abar_bg_slide_in);
+                    act_main_abar_color_bg_v.startAnimation(slideInAnimation);
+                    slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation arg0) {
                             act_main_abar_color_bg_v.setVisibility(View.VISIBLE);

@@ -317,11 +317,11 @@ public class Activity_Reminder_Add extends ActionBarActivity {
 		JDF jdf = new JDF();
 		int curYear = jdf.getIranianYear();
 		// The year wheel holds only two items, the current year and the next one.
-		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this,
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this,
 				curYear, curYear + 1);
-		hourAdapter.setItemResource(R.layout.wheel_item_year);
-		hourAdapter.setItemTextResource(R.id.wheel_item_year_tv);
-		yearWheel.setViewAdapter(hourAdapter);
+		yearAdapter.setItemResource(R.layout.wheel_item_year);
+		yearAdapter.setItemTextResource(R.id.wheel_item_year_tv);
+		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(0);
 
 		// month
@@ -348,11 +348,11 @@ public class Activity_Reminder_Add extends ActionBarActivity {
 				days = 30;
 		}
 
-		NumericWheelAdapter minAdapter = new NumericWheelAdapter(this, 1, days,
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(this, 1, days,
 				"%02d");
-		minAdapter.setItemResource(R.layout.wheel_item_day);
-		minAdapter.setItemTextResource(R.id.wheel_item_day_tv);
-		dayWheel.setViewAdapter(minAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_item_day);
+		dayAdapter.setItemTextResource(R.id.wheel_item_day_tv);
+		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.setCurrentItem(curDay - 1);
 
 		// add change listener for month wheel
@@ -405,11 +405,11 @@ public class Activity_Reminder_Add extends ActionBarActivity {
 		int day = dayWheel.getCurrentItem();
 		day++;
 
-		NumericWheelAdapter minAdapter = new NumericWheelAdapter(this, 1, days,
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(this, 1, days,
 				"%02d");
-		minAdapter.setItemResource(R.layout.wheel_item_day);
-		minAdapter.setItemTextResource(R.id.wheel_item_day_tv);
-		dayWheel.setViewAdapter(minAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_item_day);
+		dayAdapter.setItemTextResource(R.id.wheel_item_day_tv);
+		dayWheel.setViewAdapter(dayAdapter);
 
 		// Clamp the day to the new month's length. For example, day 31 followed by a move to month
 		// 7 becomes day 30.

@@ -186,10 +186,10 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
                     // flash at its final place first.
                     act_weeks_det_abar_color_bg_v.setVisibility(View.INVISIBLE);
                     abarHasBackGround = true;
-                    Animation logoMoveAnimation = AnimationUtils.loadAnimation(Activity_Weeks_Detail.this, R.anim.abar_bg_slide_in);
-                    act_weeks_det_abar_color_bg_v.startAnimation(logoMoveAnimation);
+                    Animation slideInAnimation = AnimationUtils.loadAnimation(Activity_Weeks_Detail.this, R.anim.abar_bg_slide_in);
+                    act_weeks_det_abar_color_bg_v.startAnimation(slideInAnimation);
 
-                    logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             act_weeks_det_abar_color_bg_v.setVisibility(View.VISIBLE);

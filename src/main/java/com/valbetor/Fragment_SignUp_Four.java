@@ -182,11 +182,11 @@ public class Fragment_SignUp_Four extends Fragment {
 				numberOfDaysInTheMonth = 30;
 		}
 
-		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getActivity(),
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(getActivity(),
 				1, numberOfDaysInTheMonth, "%02d");
-		hourAdapter.setItemResource(R.layout.wheel_item_day);
-		hourAdapter.setItemTextResource(R.id.wheel_item_day_tv);
-		act_signup_four_day_whv.setViewAdapter(hourAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_item_day);
+		dayAdapter.setItemTextResource(R.id.wheel_item_day_tv);
+		act_signup_four_day_whv.setViewAdapter(dayAdapter);
 		// This must run after the new adapter is set, because the index refers to that adapter's
 		// range.
 		act_signup_four_day_whv.setCurrentItem(selectedDay - 1);

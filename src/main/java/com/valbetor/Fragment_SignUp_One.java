@@ -216,11 +216,11 @@ public class Fragment_SignUp_One extends Fragment {
 				numberOfDaysInTheMonth = 30;
 		}
 
-		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getActivity(),
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(getActivity(),
 				1, numberOfDaysInTheMonth, "%02d");
-		hourAdapter.setItemResource(R.layout.wheel_item_day);
-		hourAdapter.setItemTextResource(R.id.wheel_item_day_tv);
-		act_signup_one_day_whv.setViewAdapter(hourAdapter);
+		dayAdapter.setItemResource(R.layout.wheel_item_day);
+		dayAdapter.setItemTextResource(R.id.wheel_item_day_tv);
+		act_signup_one_day_whv.setViewAdapter(dayAdapter);
 		// The index is zero-based and refers to the adapter set on the line above.
 		act_signup_one_day_whv.setCurrentItem(selectedDay - 1);
 
