@@ -111,7 +111,6 @@ public class Activity_Articles_Detail extends ActionBarActivity {
         act_articles_det_abar_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.getProperty("line.separator");
                 String body = "";
                 // Appending the CharSequence to a String keeps only its plain text, so the share
                 // carries the rendered text without HTML tags or styling.

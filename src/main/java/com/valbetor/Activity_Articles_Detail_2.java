@@ -103,8 +103,6 @@ public class Activity_Articles_Detail_2 extends ActionBarActivity {
         act_articles_det_abar_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newline = System.getProperty("line.separator");
-
                 String shareBody = "";
 
                 // Reads the rendered TextView text, so the shared body has HTML tags already

@@ -141,7 +141,7 @@ public class Activity_Main extends ActionBarActivity {
                 // diff is the distance from the visible bottom of the panel to the bottom of its
                 // last child, and 0 or less means the end is reached. For example, a child bottom
                 // of 2000, a height of 1500 and a scrollY of 500 give 0.
-                View view = (View) act_main_middle_panel_sv.getChildAt(act_main_middle_panel_sv.getChildCount() - 1);
+                View view = act_main_middle_panel_sv.getChildAt(act_main_middle_panel_sv.getChildCount() - 1);
                 int diff = (view.getBottom() - (act_main_middle_panel_sv.getHeight() + act_main_middle_panel_sv.getScrollY()));
 
                 // The flag makes the slide-in start when the bottom is reached, not again on every
@@ -430,9 +430,9 @@ public class Activity_Main extends ActionBarActivity {
         act_main_header_iv = (KenBurnsView) findViewById(R.id.act_main_header_iv);
         act_main_middle_panel_fl = (FrameLayout) findViewById(R.id.act_main_middle_panel_fl);
         act_main_middle_panel_user_btn = (ButtonFloat) findViewById(R.id.act_main_middle_panel_user_btn);
-        act_main_middle_panel_transparent_v = (View) findViewById(R.id.act_main_middle_panel_transparent_v);
+        act_main_middle_panel_transparent_v = findViewById(R.id.act_main_middle_panel_transparent_v);
         act_main_abar_fl = (FrameLayout) findViewById(R.id.act_main_abar_fl);
-        act_main_abar_color_bg_v = (View) findViewById(R.id.act_main_abar_color_bg_v);
+        act_main_abar_color_bg_v = findViewById(R.id.act_main_abar_color_bg_v);
         act_main_abar_drawer_btn = (SquareImageView) findViewById(R.id.act_main_abar_drawer_btn);
         act_main_abar_info_btn = (SquareImageView) findViewById(R.id.act_main_abar_info_btn);
         drawer_main_root_ll = (LinearLayout) findViewById(R.id.drawer_main_root_ll);
@@ -457,9 +457,6 @@ public class Activity_Main extends ActionBarActivity {
      * An inSampleSize of 1 decodes the image at full resolution.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        // Raw height and width of image
-        final int height = options.outHeight;
-        final int width = options.outWidth;
         int inSampleSize = 1;
 
         return inSampleSize;

@@ -353,13 +353,13 @@ public class Activity_Weeks_Detail extends ActionBarActivity {
 
         act_weeks_det_middle_panel_fl = (FrameLayout) findViewById(R.id.act_weeks_det_middle_panel_fl);
         act_weeks_det_middle_panel_title_tv = (TextView) findViewById(R.id.act_weeks_det_middle_panel_title_tv);
-        act_weeks_det_middle_panel_transparent_v = (View) findViewById(R.id.act_weeks_det_middle_panel_transparent_v);
+        act_weeks_det_middle_panel_transparent_v = findViewById(R.id.act_weeks_det_middle_panel_transparent_v);
 
         //ABAR
         act_weeks_det_abar_fave_btn = (SquareImageView) findViewById(R.id.act_weeks_det_abar_fave_btn);
         act_weeks_det_abar_share_btn = (SquareImageView) findViewById(R.id.act_weeks_det_abar_share_btn);
         act_weeks_det_abar_fl = (FrameLayout) findViewById(R.id.act_weeks_det_abar_fl);
-        act_weeks_det_abar_color_bg_v = (View) findViewById(R.id.act_weeks_det_abar_color_bg_v);
+        act_weeks_det_abar_color_bg_v = findViewById(R.id.act_weeks_det_abar_color_bg_v);
         act_weeks_det_abar_drawer_btn = (ImageView) findViewById(R.id.act_weeks_det_abar_drawer_btn);
         act_weeks_det_abar_info_btn = (ImageView) findViewById(R.id.act_weeks_det_abar_info_btn);
 

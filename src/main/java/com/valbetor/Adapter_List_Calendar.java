@@ -53,8 +53,8 @@ public class Adapter_List_Calendar extends ArrayAdapter<Model_Date> {
             holder = new ViewHolder();
 
             holder.tv = (TextView) row.findViewById(R.id.listitem_cal_main_tv);
-            holder.bg = (View) row.findViewById(R.id.listitem_cal_bg_v);
-            holder.underline = (View) row.findViewById(R.id.listitem_cal_underline);
+            holder.bg = row.findViewById(R.id.listitem_cal_bg_v);
+            holder.underline = row.findViewById(R.id.listitem_cal_underline);
             holder.tbh = (TouchBlackHole) row.findViewById(R.id.listitem_cal_tbh);
 
             row.setTag(holder);
