@@ -20,10 +20,6 @@ import com.valbetor.views.SquareImageView;
  * that their app is installed and show a toast if it is not.
  */
 public class Activity_Contact extends ActionBarActivity {
-    /**
-     * openEmail uses its own copy of this literal, so changing the constant alone does not change
-     * the mail recipient.
-     */
     private static final String EMAIL_ADDRESS = " info@clinic.example";
     private static final String TELEGRAM_ID = "Example_Clinic";
     private static final String WHATSAPP_NUMBER = "+15550100200";
@@ -97,7 +93,7 @@ public class Activity_Contact extends ActionBarActivity {
         ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
         // This MIME type narrows the chooser to apps that handle email messages.
         builder.setType("message/rfc822");
-        builder.addEmailTo(" info@clinic.example");
+        builder.addEmailTo(EMAIL_ADDRESS);
         builder.setSubject(getString(R.string.app_name) + " - " + getString(R.string.act_main_menu_item_contact));
         builder.setChooserTitle("Send Email");
         builder.startChooser();

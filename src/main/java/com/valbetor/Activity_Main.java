@@ -89,7 +89,7 @@ public class Activity_Main extends ActionBarActivity {
         setContentView(R.layout.activity_main);
 
         //check for first run
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // FIRST_RUN defaults to true, so when no value is stored yet the sign-up screen opens and
         // this activity is finished.
         if (prefs.getBoolean("FIRST_RUN", true)) {

@@ -54,11 +54,11 @@ public class Activity_Test extends ActionBarActivity {
 		defineDrawer();
 		createPager();
 
-		// This runs after createPager, so a SET_CURRENT_PAGE extra overrides the default start on
+		// This runs after createPager, so a SET_CURRENT_PAGE_KEY extra overrides the default start on
 		// the last page. Without the extra, the last page stays.
 		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.containsKey("SET_CURRENT_PAGE")) {
-			Integer page = extras.getInt("SET_CURRENT_PAGE");
+		if (extras != null && extras.containsKey(Reminder_Manager.SET_CURRENT_PAGE_KEY)) {
+			Integer page = extras.getInt(Reminder_Manager.SET_CURRENT_PAGE_KEY);
 			act_test_pager_vp.setCurrentItem(page, true);
 		}
 	}

@@ -280,7 +280,7 @@ public class Fragment_SignUp_Four extends Fragment {
 
 		// set FIRST_RUN to false
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				getActivity().getPackageName(), getActivity().MODE_PRIVATE);
+				getActivity().getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("FIRST_RUN", false).commit();
 
 		Intent i = new Intent(getActivity(), Activity_Main.class);

@@ -145,7 +145,7 @@ public class Fragment_SignUp_Three extends Fragment {
 		Reminder_Manager.addAutoReminders(getActivity());
 		// FIRST_RUN is written to the preferences file named by the runtime package name. That
 		// file is looked up separately from the PACKAGE file used by the rest of this class.
-		SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("FIRST_RUN", false).commit();
 
 		Intent intent = new Intent(getActivity(), Activity_Main.class);

@@ -140,7 +140,7 @@ public class Fragment_SignUp_Two extends Fragment {
 		Reminder_Manager.addAutoReminders(getActivity());
 		// FIRST_RUN is cleared only when sign-up ends through a no, either on this page or on the
 		// pregnancy page.
-		SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("FIRST_RUN", false).commit();
 
 		Intent intent = new Intent(getActivity(), Activity_Main.class);
